@@ -1,0 +1,51 @@
+package apps.healthcare.waterreminder.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import b.r.j;
+
+import app.reminder.ReminderScheduler;
+
+/**
+ * Boot receiver class responsible to schedule notification if reminder enabled
+ */
+public class BootReceiver extends BroadcastReceiver {
+
+    public ReminderScheduler reminderHelper;
+
+    public BootReceiver() {
+        reminderHelper = new ReminderScheduler();
+    }
+
+    @Override
+
+    public void onReceive(Context context, Intent intent) {
+
+        // Without an action there is nothing to compare, so the broadcast is ignored.
+        if (intent == null || intent.getAction() == null) {
+            return;
+        }
+
+        // Intent interns its action, so the reference comparison matches the constant
+        if (intent.getAction() == Intent.ACTION_BOOT_COMPLETED) {
+
+            SharedPreferences prefs = context.getSharedPreferences(j.b(context), Context.MODE_PRIVATE);
+            // The frequency is stored as a string; parseInt throws NumberFormatException on a
+            // non-numeric value, and a missing key falls back to "60".
+            long frequency = Integer.parseInt(prefs.getString("reminderfrequency", "60"));
+            boolean reminderActive = prefs.getBoolean("notifications_new_message", true);
+
+            // Cancel runs whatever the setting, and a new reminder is scheduled only when
+            // reminders are active.
+            reminderHelper.cancelReminder(context);
+
+            if (reminderActive) {
+                reminderHelper.scheduleReminder(context, frequency);
+            }
+
+        }
+    }
+}
