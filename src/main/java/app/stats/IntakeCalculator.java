@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.reminder.ReminderDatabase;
+import androidx.preference.PreferenceManager;
 
-import b.r.j;
+import app.reminder.ReminderDatabase;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -30,8 +30,7 @@ public class IntakeCalculator {
     public ReminderDatabase dbHelper;
 
     public IntakeCalculator(Context context) {
-        String prefsName = j.b(context);
-        preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = preferences.edit();
 
         dbHelper = new ReminderDatabase(context);

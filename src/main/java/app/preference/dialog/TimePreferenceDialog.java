@@ -37,7 +37,7 @@ public class TimePreferenceDialog extends PreferenceDialogFragmentCompat {
         if (preference instanceof TimePreference) {
             TimePreference timePreference = ((TimePreference) preference);
             // stored as minutes after midnight
-            int totalMinutes = timePreference.time;
+            int totalMinutes = timePreference.value;
             // Splits the stored value: 450 gives hours 7 and minutes 30.
             int hours = totalMinutes / 60;
             int minutes = totalMinutes % 60;
@@ -65,7 +65,7 @@ public class TimePreferenceDialog extends PreferenceDialogFragmentCompat {
         Preference preference = getPreference();
         if (preference instanceof TimePreference) {
             TimePreference timePreference = ((TimePreference) preference);
-            timePreference.time = totalMinutes;
+            timePreference.value = totalMinutes;
             timePreference.persistInt(totalMinutes);
 
             // The summary always uses a 12-hour pattern with AM/PM, even when the picker shows
@@ -82,7 +82,7 @@ public class TimePreferenceDialog extends PreferenceDialogFragmentCompat {
             preference.setSummary(fmt.format(cal.getTime()));
 
             if (timePreference.callChangeListener(totalMinutes)) {
-                timePreference.time = totalMinutes;
+                timePreference.value = totalMinutes;
                 timePreference.persistInt(totalMinutes);
             }
         }

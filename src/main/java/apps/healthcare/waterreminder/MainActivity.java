@@ -12,19 +12,19 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.os.RemoteException;
-import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,34 +42,26 @@ import app.model.ItemData;
 import app.model.ReminderData;
 import app.reminder.ReminderDatabase;
 import app.reminder.ReminderScheduler;
-import app.water.core.util.DataHelper;
+import app.stats.IntakeCalculator;
 
 import apps.healthcare.waterreminder.receivers.NotifierReceiver;
 
-import b.b.c.i_2;
-import b.b.c.j;
-
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
-
-import e.c.b.b.a.e_2;
-import e.c.b.b.e.a.c0;
-import e.c.b.b.e.a.ha;
-import e.c.b.b.e.a.ik2;
-import e.c.b.b.e.a.na;
-import e.c.b.b.e.a.pl2;
-import e.c.b.b.e.a.r;
-import e.c.b.b.e.a.wm2;
-import e.c.b.b.e.a.xm2;
-import e.c.b.b.e.a.ym2;
-import e.c.b.c.x.o;
-import e.c.b.d.a.a.u;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,7 +75,7 @@ import me.itangqi.waveloadingview.WaveLoadingView;
  * Main screen. It lists today's intake records, lets the user pick a drink size and log it, and
  * shows progress toward the daily goal.
  */
-public class MainActivity extends j implements DrinkAdapter.DrinkSelectListener, RecordAdapter.RecordDeleteListener, e.c.b.d.a.d.b_2 {
+public class MainActivity extends AppCompatActivity implements DrinkAdapter.DrinkSelectListener, RecordAdapter.RecordDeleteListener, InstallStateUpdatedListener {
 
     public AdView adView;
     public ImageView noteButton;
@@ -108,7 +100,7 @@ public class MainActivity extends j implements DrinkAdapter.DrinkSelectListener,
     public TimeTickReceiver reminderReceiver;
     public DrinkAdapter drinkAdapter;
     public MaterialToolbar toolbar;
-    public e.c.b.d.a.a.b_2 reviewManager;
+    public AppUpdateManager reviewManager;
     public RecordAdapter recordAdapter;
     public ArrayList<ItemData>drinkItems = new ArrayList<>();
     public ArrayList<ReminderData>intookRecords = new ArrayList<>();
@@ -119,34 +111,24 @@ public class MainActivity extends j implements DrinkAdapter.DrinkSelectListener,
 
 
     public final void showUpdateSnackbar(){
-        Snackbar bar = Snackbar.j(nestedScroll, "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
+        Snackbar bar = Snackbar.make(nestedScroll, "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
         UpdateRestartListener restartListener = new UpdateRestartListener(this);
         // attach the restart action to the snackbar
-        TextView actionView = ((SnackbarContentLayout) bar.c.getChildAt(0)).getActionView();
-        if (!TextUtils.isEmpty("RESTART")) {
-            bar.r = true;
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText("RESTART");
-            actionView.setOnClickListener(new o(bar, restartListener));
-        } else {
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-            bar.r = false;
-        }
+        bar.setAction("RESTART", restartListener);
                 
         int color= getResources().getColor(R.color.colorAccent);
-        View sbView =((SnackbarContentLayout)bar.c.getChildAt(0)).getActionView();
+        View sbView =((SnackbarContentLayout)((ViewGroup) bar.getView()).getChildAt(0)).getActionView();
         ((TextView) sbView).setTextColor(color);
-            bar.k();
+            bar.show();
     }
     
     /**
      * Only state code 11 brings up the restart snackbar. Every other install state is ignored.
      */
     @Override
-    public void h(Object update) {
+    public void onStateUpdate(InstallState update) {
     InstallState state=(InstallState) update;            
-            if(state.c() ==11){
+            if(state.installStatus() ==11){
             showUpdateSnackbar();
         }
     }
@@ -156,19 +138,16 @@ public class MainActivity extends j implements DrinkAdapter.DrinkSelectListener,
        // Until the "review" preference is true, back shows the rate dialog instead of leaving the
        // screen.
        if(!prefs.getBoolean("review", false)){
-            i_2.a_2 builder = new i_2.a_2(this);
-            AlertController.b_2 params = builder.a;
-            params.d = "Love this App?";
-            params.f = "Give your valuable feedback on Play Store";
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setTitle("Love this App?");
+            builder.setMessage("Give your valuable feedback on Play Store");
             RateNowListener rateNowListener = new RateNowListener(this);
-            params.g = "Rate Now";
-            params.h = rateNowListener;
+            builder.setPositiveButton("Rate Now", rateNowListener);
             ExitClickListener exitClickListener = new ExitClickListener(this);
-            params.i = "Exit";
-            params.j = exitClickListener;
-            builder.a().show();
+            builder.setNegativeButton("Exit", exitClickListener);
+            builder.create().show();
             }else{
-                f.a();
+                super.onBackPressed();
             }
         }
 
@@ -179,7 +158,7 @@ public class MainActivity extends j implements DrinkAdapter.DrinkSelectListener,
         setContentView(R.layout.activity_main);
         reminderReceiver = new TimeTickReceiver();
 
-        prefs = getSharedPreferences(b.r.j.b(this), Context.MODE_PRIVATE);
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         database = new ReminderDatabase(this);
         drinkCapacities = getResources().getIntArray(R.array.drink_capacity);
@@ -214,45 +193,14 @@ public class MainActivity extends j implements DrinkAdapter.DrinkSelectListener,
             db.close();
         }
         toolbar = findViewById(R.id.toolbar);
-        y(toolbar);
+        setSupportActionBar(toolbar);
         //for ad
         adView =findViewById(R.id.adView);
         
         String adMobAppId = getResources().getString(R.string.ADMOB_APP_ID);
-        xm2 adsSettings = xm2.c();
-        // The block runs only while both flags are false, and it sets d. A second onCreate in the
-        // same process therefore skips the initialization.
-        synchronized (adsSettings.b_4) {
-            if (!adsSettings.d && !adsSettings.e_4) {
-                adsSettings.d = true;
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    if (ha.b == null) {
-                        ha.b = new ha();
-                    }
-                    ha.b.a(this, adMobAppId);
-                    adsSettings.b(this);
-                    adsSettings.c.C3(new na());
-                    adsSettings.c.x0();
-                    pl2 adsService = adsSettings.c;
-                    wm2 initListener = new wm2(adsSettings, this);
-                    adsService.B6(adMobAppId, new e.c.b.b.c.b_2<>(initListener));
-                    c0.a(this);
-                    r<Boolean> initFlag = c0.M2;
-                    if (!ik2.j.f.a(initFlag).booleanValue() && !adsSettings.a().endsWith("0")) {
-                        e.c.b.b.b.l.a_2.b2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        adsSettings.h = new ym2(adsSettings);
-                    }
-                } catch (RemoteException ex) {
-                    e.c.b.b.b.l.a_2.Q1("MobileAdsSettingManager initialization failed", ex);
-                }
-            }
-        }
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        e_2 adRequest = new e_2(adRequestBuilder);
-        adView.a(adRequest);
+        MobileAds.initialize(this, adMobAppId);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         totalIntake= prefs.getInt("totalintake", 0);
         // A goal of 0 or below sends the user to setup. finish() does not return, so the rest of
         // onCreate still runs on this instance.
@@ -272,15 +220,15 @@ public class MainActivity extends j implements DrinkAdapter.DrinkSelectListener,
         totalIntakeText=findViewById(R.id.tvTotalIntake);
         intookText=findViewById(R.id.tvIntook);
         waterLevelView= findViewById(R.id.waterLevelView);
-        today= DataHelper.todayDate();
+        today= IntakeCalculator.todayDate();
         drinkListView=findViewById(R.id.rv);
-        drinkLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        drinkLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         drinkListView.setLayoutManager(drinkLayoutManager);
         drinkAdapter = new DrinkAdapter(this, drinkItems);
         drinkListView.setAdapter(drinkAdapter);
         recordListView=findViewById(R.id.irv);
-        recordLayoutManager= new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        recordLayoutManager.C1(true);
+        recordLayoutManager= new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recordLayoutManager.setReverseLayout(true);
         recordListView.setLayoutManager(recordLayoutManager);
         recordAdapter = new RecordAdapter(this, intookRecords);
         recordListView.setAdapter(recordAdapter);
@@ -302,7 +250,7 @@ public class MainActivity extends j implements DrinkAdapter.DrinkSelectListener,
             // must not be empty here.
             if(!drinkItems.isEmpty())
                 selectedCapacity=drinkItems.get(0).getCapacity();
-            drinkAdapter.a.b();
+            drinkAdapter.notifyDataSetChanged();
             actionIconSwitcher.setInAnimation(AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left));
             actionIconSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right));
             actionIconSwitcher.setFactory(new ActionIconFactory(this));
@@ -331,25 +279,13 @@ public class MainActivity extends j implements DrinkAdapter.DrinkSelectListener,
             emptyTodayText.setVisibility(View.GONE);
         else
             emptyTodayText.setVisibility(View.VISIBLE);
-        recordAdapter.a.b();
+        recordAdapter.notifyDataSetChanged();
         
     //update
-        u updateComponent;
-        // The component is built at most once per process under the class lock. It uses the
-        // application context and falls back to the activity only when that is null.
-        synchronized (e.c.b.c.a_2.class) {
-            if (e.c.b.c.a_2.a == null) {
-                Context applicationContext = getApplicationContext();
-                e.c.b.d.a.a.g_2 updateModule = new e.c.b.d.a.a.g_2(applicationContext == null ? this : applicationContext);
-                e.c.b.c.a_2.u(updateModule, e.c.b.d.a.a.g_2.class);
-                e.c.b.c.a_2.a = new u(updateModule);
-            }
-            updateComponent = e.c.b.c.a_2.a;
-        }
-        reviewManager = updateComponent.f.a();
-        reviewManager.c(this);
-        e.c.b.d.a.h.o<e.c.b.d.a.a.a_2> appUpdateInfoTask = reviewManager.b();
-        appUpdateInfoTask.b(e.c.b.d.a.h.d_2.a, new ReviewInfoListener(this));
+        reviewManager = AppUpdateManagerFactory.create(this);
+        reviewManager.registerListener(this);
+        Task<AppUpdateInfo> appUpdateInfoTask = reviewManager.getAppUpdateInfo();
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ReviewInfoListener(this));
     
 }
 
@@ -359,7 +295,7 @@ public class MainActivity extends j implements DrinkAdapter.DrinkSelectListener,
     super.onResume();
        
         // The update check is repeated on every resume, not only at creation.
-        reviewManager.b().b(e.c.b.d.a.h.d_2.a, new UpdateCheckListener(this));
+        reviewManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UpdateCheckListener(this));
         IntentFilter filter = new IntentFilter();
         // Registered here and unregistered in onPause, so the label only refreshes while the
         // screen is in the foreground. Unregistering without a matching register throws
@@ -417,11 +353,11 @@ public class MainActivity extends j implements DrinkAdapter.DrinkSelectListener,
                     if(reminderEnabled){
                         noteButton.setImageDrawable(getDrawable(R.drawable.ic_notifications_active));
                         noteTitleText.setText( String.format(Locale.US,"Next Reminder at %s", formatNextReminder(reminderFrequency)));
-                        Snackbar.j(nestedScroll, "Notification Enabled..", Snackbar.LENGTH_SHORT).k();
+                        Snackbar.make(nestedScroll, "Notification Enabled..", Snackbar.LENGTH_SHORT).show();
                         scheduler.scheduleReminders(MainActivity.this, reminderFrequency);
                     }else{
                         noteButton.setImageDrawable(getDrawable(R.drawable.ic_notifications_off));
-                        Snackbar.j(nestedScroll, "Notification Disabled..", Snackbar.LENGTH_SHORT).k();
+                        Snackbar.make(nestedScroll, "Notification Disabled..", Snackbar.LENGTH_SHORT).show();
                         noteTitleText.setText("Reminder Off");
                         scheduler.cancelReminders(MainActivity.this);
                     }
@@ -470,7 +406,7 @@ public class MainActivity extends j implements DrinkAdapter.DrinkSelectListener,
         totalIntakeText.setText( "/" + totalIntake + " ml");
         // The percentage comes from the database and the stored goal, not from the parameters. For
         // example, 1999*100/2000 truncates to 99.
-        int intakePercentage = (database.getDayStats(DataHelper.todayDate())[0])*100/prefs.getInt("totalintake", 0);
+        int intakePercentage = (database.getDayStats(IntakeCalculator.todayDate())[0])*100/prefs.getInt("totalintake", 0);
         YoYo.with(Techniques.Pulse).duration(500).playOn(waterLevelView);
         // Only the displayed level is capped at 100%.
         if (intakePercentage>100)
@@ -480,7 +416,7 @@ public class MainActivity extends j implements DrinkAdapter.DrinkSelectListener,
         // This check uses the parameters. It fires above 140% of the goal, e.g. 3000 of 2000 ml
         // gives 150.
         if( (intook*100)/totalIntake>140){
-            Snackbar.j(nestedScroll, "You achieved the goal", Snackbar.LENGTH_SHORT).k();
+            Snackbar.make(nestedScroll, "You achieved the goal", Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -522,7 +458,7 @@ public class MainActivity extends j implements DrinkAdapter.DrinkSelectListener,
                 emptyTodayText.setVisibility(View.GONE);
             else
                 emptyTodayText.setVisibility(View.VISIBLE);
-            recordAdapter.a.e(index, 1);
+            recordAdapter.notifyItemRangeRemoved(index, 1);
             }
         }});
         dlg.setNegativeButton("Cancel", new DialogInterface.OnClickListener(){
@@ -546,7 +482,7 @@ public class MainActivity extends j implements DrinkAdapter.DrinkSelectListener,
     
         @Override
     public void onDestroy() {
-        reviewManager.e(this);
+        reviewManager.unregisterListener(this);
         super.onDestroy(); 
     }
     

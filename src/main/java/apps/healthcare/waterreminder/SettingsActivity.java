@@ -8,20 +8,19 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceDialogFragmentCompat;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import app.preference.dialog.TimePreferenceDialog;
 import app.preference.dialog.WeightPreferenceDialog;
 import app.reminder.ReminderScheduler;
 import app.stats.IntakeCalculator;
-
-import b.b.c.j;
-import b.l.b.r;
-import b.l.b.z;
-import b.r.f_2;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -34,7 +33,7 @@ import java.util.Objects;
  * Settings screen: hosts SettingsFragment in R.id.settings and builds the static version and
  * device text that the fragment reads.
  */
-public class SettingsActivity extends j {
+public class SettingsActivity extends AppCompatActivity {
     /**
      * Keeps "1.0" until a package lookup succeeds; it is static so the fragment can show it as the
      * version summary.
@@ -50,20 +49,20 @@ public class SettingsActivity extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
         MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
-        y(toolbar);
-        u().m(true);
-        u().o("Settings");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Settings");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        r fragmentManager = p();
-        z fragmentTransaction = new b.l.b.a_2(fragmentManager);
-        f_2 preferenceFragmentCompat = new SettingsFragment();
-        fragmentTransaction.e(R.id.settings, preferenceFragmentCompat);
-        fragmentTransaction.c();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        PreferenceFragmentCompat preferenceFragmentCompat = new SettingsFragment();
+        fragmentTransaction.replace(R.id.settings, preferenceFragmentCompat);
+        fragmentTransaction.commit();
         // If the lookup throws, both statics keep their previous values.
         try {
             appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -83,7 +82,7 @@ public class SettingsActivity extends j {
         }
     }
 
-    public static class SettingsFragment extends f_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public static class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
         public Context context;
         public ReminderScheduler reminderScheduler;
 
@@ -91,9 +90,9 @@ public class SettingsActivity extends j {
          * Shared change listener. For a TimePreference it ignores newValue and formats the
          * preference's own value. Returning true lets every change be stored.
          */
-        public static Preference.d_2 summaryUpdater = new Preference.d_2() {
+        public static Preference.OnPreferenceChangeListener summaryUpdater = new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 String stringValue = newValue.toString();
                 if (preference instanceof TimePreference) {
                     int value = ((TimePreference) preference).value;
@@ -108,13 +107,13 @@ public class SettingsActivity extends j {
                     calendar.set(Calendar.MINUTE, minutes);
                     // Only hours and minutes are formatted, so seconds never show.
                     calendar.clear(Calendar.SECOND);
-                    preference.U(simpleDateFormat.format(calendar.getTime()));
+                    preference.setSummary(simpleDateFormat.format(calendar.getTime()));
                 }
                 if (preference instanceof WeightPreference) {
                     WeightPreference weightPreference = (WeightPreference) preference;
                     // The summary is the display weight followed by the current unit, separated by
                     // a space.
-                    preference.U(weightPreference.getDisplayWeight() + " " + weightPreference.currentWeightUnit);
+                    preference.setSummary(weightPreference.getDisplayWeight() + " " + weightPreference.unit);
                 }
                 return true;
             }
@@ -122,17 +121,17 @@ public class SettingsActivity extends j {
 
 
         @Override
-        public void X() {
-            C = true;
+        public void onPause() {
+            super.onPause();
             //unregister listener
-            U.d().unregisterOnSharedPreferenceChangeListener(this);
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         }
 
         @Override
-        public void b0() {
-            C = true;
+        public void onResume() {
+            super.onResume();
             //register listener
-            U.d().registerOnSharedPreferenceChangeListener(this);
+            getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         }
 
 
@@ -141,26 +140,26 @@ public class SettingsActivity extends j {
          * under "key". Every other preference goes to the super-class.
          */
         @Override
-        public void e(Preference preference) {
-            b.r.e_2 dialogFragment = null;
+        public void onDisplayPreferenceDialog(Preference preference) {
+            PreferenceDialogFragmentCompat dialogFragment = null;
             if (preference instanceof TimePreference) {
                 dialogFragment = new TimePreferenceDialog();
                 Bundle bundle = new Bundle(1);
-                bundle.putString("key", preference.m);
-                dialogFragment.r0(bundle);
+                bundle.putString("key", preference.getKey());
+                dialogFragment.setArguments(bundle);
             }
             if (preference instanceof WeightPreference) {
                 dialogFragment = new WeightPreferenceDialog();
                 Bundle bundle = new Bundle(1);
-                bundle.putString("key", preference.m);
-                dialogFragment.r0(bundle);
+                bundle.putString("key", preference.getKey());
+                dialogFragment.setArguments(bundle);
             }
             if (dialogFragment != null) {
-                dialogFragment.w0(this, 0);
-                dialogFragment.A0(r, "");
+                dialogFragment.setTargetFragment(this, 0);
+                dialogFragment.show(getParentFragmentManager(), "");
             } else {
                 // Let the super-class handle others.
-                super.e(preference);
+                super.onDisplayPreferenceDialog(preference);
             }
         }
 
@@ -170,14 +169,14 @@ public class SettingsActivity extends j {
          * the passed value.
          */
         public static void initSummary(Preference p) {
-            p.f = summaryUpdater;
+            p.setOnPreferenceChangeListener(summaryUpdater);
             if (p instanceof TimePreference) {
-                Integer value = b.r.j.a(p.b_4).getInt(p.m, 0);
-                summaryUpdater.a(p, value);
+                Integer value = PreferenceManager.getDefaultSharedPreferences(p.getContext()).getInt(p.getKey(), 0);
+                summaryUpdater.onPreferenceChange(p, value);
             }
             if (p instanceof WeightPreference) {
-                String value = Integer.valueOf(b.r.j.a(p.b_4).getInt(p.m, 0)).toString();
-                summaryUpdater.a(p, value);
+                String value = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(p.getContext()).getInt(p.getKey(), 0)).toString();
+                summaryUpdater.onPreferenceChange(p, value);
             }
         }
 
@@ -186,105 +185,72 @@ public class SettingsActivity extends j {
          * PreferenceScreen, or IllegalArgumentException is thrown.
          */
         @Override
-        public void x0(Bundle savedInstanceState, String rootKey) {
-            b.r.j prefsNameProvider = U;
-            if (prefsNameProvider == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            }
-            PreferenceScreen rootPreferencesHeader = prefsNameProvider.e(m(), apps.healthcare.waterreminder.R.xml.root_preferences, null);
-            Preference rootPreference = rootPreferencesHeader;
-            if (rootKey != null) {
-                rootPreference = rootPreferencesHeader.X(rootKey);
-                if (!(rootPreference instanceof PreferenceScreen)) {
-                    throw new IllegalArgumentException("Preference object with key " + rootKey + " is not a PreferenceScreen");
-                }
-            }
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(apps.healthcare.waterreminder.R.xml.root_preferences, rootKey);
 
-
-            PreferenceScreen preferenceScreen = (PreferenceScreen) rootPreference;
-            b.r.j prefsNameProvider1 = U;
-            // Replace the current screen and schedule binding of its preferences
-            PreferenceGroup oldScreen = prefsNameProvider1.h;
-            boolean result = false;
-            // The screen is only swapped when it differs from the current one.
-            if (preferenceScreen != oldScreen) {
-                if (oldScreen != null) {
-                    oldScreen.H();
-                }
-                prefsNameProvider1.h = preferenceScreen;
-                result = true;
-            }
-
-            if (result) if (preferenceScreen != null) {
-                W = true;
-                if (X && !Z.hasMessages(1)) {
-                    Z.obtainMessage(1).sendToTarget();
-                }
-            }
-
-            Preference unitPreference = d("unit");
+            Preference unitPreference = findPreference("unit");
             if (unitPreference != null) {
-                unitPreference.f = new Preference.d_2() {
+                unitPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
-                    public boolean a(Preference preference, Object newValue) {
+                    public boolean onPreferenceChange(Preference preference, Object newValue) {
                         ListPreference pref = (ListPreference) preference;
-                        pref.a0(String.valueOf(newValue));
-                        preference.B(false);
+                        pref.setValue(String.valueOf(newValue));
+                        preference.notifyDependencyChange(false);
                         return true;
                     }
-                };
+                });
             }
 
             // Tapping this preference opens an email chooser with deviceInfo as the message body.
-            Preference sendFeedback = d(A(apps.healthcare.waterreminder.R.string.key_send_feedback));
+            Preference sendFeedback = findPreference(getString(apps.healthcare.waterreminder.R.string.key_send_feedback));
             if (sendFeedback != null) {
                 //let's create an on click that directly creates an email message
-                sendFeedback.g = new Preference.e_2() {
+                sendFeedback.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
-                    public boolean a(Preference preference) {
+                    public boolean onPreferenceClick(Preference preference) {
                         sendFeedBack(context, deviceInfo);
                         return true;
                     }
-                };
+                });
             }
 
             //update app version
-            Preference version = d("version");
+            Preference version = findPreference("version");
             if (version != null) {
-                version.U(appVersion);
+                version.setSummary(appVersion);
             }
 
             // Alarms are rescheduled only when the frequency actually changes. The value must
             // parse as an int, or NumberFormatException is thrown before the new value is stored.
-            Preference reminderFrequency = d("reminderfrequency");
+            Preference reminderFrequency = findPreference("reminderfrequency");
             if (reminderFrequency != null) {
-                reminderFrequency.f = new Preference.d_2() {
+                reminderFrequency.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
-                    public boolean a(Preference preference, Object newValue) {
+                    public boolean onPreferenceChange(Preference preference, Object newValue) {
                         ListPreference reminderfreq = (ListPreference) preference;
-                        String oldFreq = reminderfreq.W;
+                        String oldFreq = reminderfreq.getValue();
                         String newFreq = String.valueOf(newValue);
                         if (!oldFreq.equals(newFreq)) {
                             //reschedule alarms
                             reminderScheduler.scheduleReminders(context, Integer.parseInt(newFreq));
                         }
-                        reminderfreq.a0(String.valueOf(newValue));
+                        reminderfreq.setValue(String.valueOf(newValue));
                         return true;
                     }
-                };
+                });
             }
 
             // wakeuptime, sleepingtime and weight must exist in root_preferences. requireNonNull
             // throws NullPointerException if any is missing.
-            Preference wakeup = d("wakeuptime");
+            Preference wakeup = findPreference("wakeuptime");
             Objects.requireNonNull(wakeup);
             initSummary(wakeup);
 
-            Preference sleep = d("sleepingtime");
+            Preference sleep = findPreference("sleepingtime");
             Objects.requireNonNull(sleep);
             initSummary(sleep);
 
-            Preference weightpref = d("weight");
+            Preference weightpref = findPreference("weight");
             Objects.requireNonNull(weightpref);
             initSummary(weightpref);
         }
@@ -294,9 +260,9 @@ public class SettingsActivity extends j {
          * dereference both.
          */
         @Override
-        public void M(Bundle savedInstanceState) {
-            super.M(savedInstanceState);
-            context = i();
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            context = getContext();
             reminderScheduler = new ReminderScheduler();
         }
 

@@ -6,15 +6,16 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
-import app.reminder.ReminderDatabase;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
-import b.b.c.j;
+import app.reminder.ReminderDatabase;
 
 /**
  * Splash screen: writes preference defaults once, then opens StagingActivity if no intake total is
  * stored, otherwise MainActivity.
  */
-public class SplashActivity extends j {
+public class SplashActivity extends AppCompatActivity {
     public int totalIntake;
     public SharedPreferences preferences;
 
@@ -22,22 +23,16 @@ public class SplashActivity extends j {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        String sharedPreferencesName = b.r.j.b(this);
         String KEY_HAS_SET_DEFAULT_VALUES = "_has_set_default_values";
         // The flag lives in its own preference file, which has the same name as the key.
         SharedPreferences defaultValueSp = this.getSharedPreferences(KEY_HAS_SET_DEFAULT_VALUES, Context.MODE_PRIVATE);
         if (!defaultValueSp.getBoolean(KEY_HAS_SET_DEFAULT_VALUES, false)) {
-            b.r.j manager = new b.r.j(this);
-            manager.f = sharedPreferencesName;
-            manager.c = null;
-            manager.g = Context.MODE_PRIVATE;
-            manager.c = null;
-            manager.e(this, R.xml.root_preferences, null);
+            PreferenceManager.setDefaultValues(this, R.xml.root_preferences, false);
             // The flag is set only after the defaults from root_preferences are written, so they
             // are applied a single time.
             defaultValueSp.edit().putBoolean(KEY_HAS_SET_DEFAULT_VALUES, true).apply();
         }
-        preferences = getSharedPreferences(b.r.j.b(this), Context.MODE_PRIVATE);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
         ReminderDatabase db = new ReminderDatabase(this);
         // A missing or zero "totalintake" routes the user to StagingActivity.
         totalIntake = preferences.getInt("totalintake", 0);

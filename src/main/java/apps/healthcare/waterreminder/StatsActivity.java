@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -14,8 +13,9 @@ import android.widget.TextView;
 import app.reminder.ReminderDatabase;
 import app.stats.DayAxisFormatter;
 import app.stats.IconBarRenderer;
-import b.b.c.j;
-import b.i.c.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
@@ -26,13 +26,10 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.appbar.MaterialToolbar;
-
-import e.c.b.b.a.e_2;
-import e.c.b.b.a.k;
-import e.c.b.b.e.a.um2;
-import e.c.b.b.e.a.zk2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,7 +41,7 @@ import java.util.Locale;
  * capped at 100. It also shows the goal-met count, the daily average and the drink frequency for
  * the month on screen.
  */
-public class StatsActivity extends j
+public class StatsActivity extends AppCompatActivity
 {
     public ReminderDatabase dbHelper;
 
@@ -52,7 +49,7 @@ public class StatsActivity extends j
 
     public AdView adView;
 
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public TextView monthView;
 
@@ -74,23 +71,11 @@ public class StatsActivity extends j
     @Override
     public void onBackPressed() {
         // show the interstitial first if it has finished loading
-        um2 adManager = interstitialAd.a;
-        // Stays false when there is no ad service or the remote call fails, so back then goes on
-        // without showing the ad.
-        boolean loaded = false;
-        try {
-            zk2 adService = adManager.e_4;
-            if (adService != null) {
-                loaded = adService.h0();
-            }
-        } catch (RemoteException remoteException) {
-            e.c.b.b.b.l.a_2.W1("#007 Could not call remote method.", remoteException);
-        }
-        if (loaded) {
-            interstitialAd.d();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
         // hand the back press on to the activity's dispatcher
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -99,13 +84,13 @@ public class StatsActivity extends j
         setContentView(R.layout.activity_stats);
 
 
-        getSharedPreferences(b.r.j.b(this), MODE_PRIVATE);
+        PreferenceManager.getDefaultSharedPreferences(this);
         dbHelper = new ReminderDatabase(this);
 
         toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
-        y(toolbar);
-        u().o("Statistics");
-        u().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Statistics");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -119,10 +104,10 @@ public class StatsActivity extends j
         adView = (AdView) findViewById(R.id.adView);
 
         // Loaded during creation so the interstitial can be ready by the time back is pressed.
-        interstitialAd = new k(this);
-        interstitialAd.b(getResources().getString(R.string.ADMOB_INTER));
-        adView.a(new e_2(new e_2.a_2()));
-        interstitialAd.a(new e_2(new e_2.a_2()));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.ADMOB_INTER));
+        adView.loadAd(new AdRequest.Builder().build());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         barChart = (BarChart) findViewById(R.id.chart);
         goalRateView = (TextView) findViewById(R.id.goalRate);
@@ -139,7 +124,8 @@ public class StatsActivity extends j
         int todayMonth = currentCal.get(Calendar.MONTH) + 1, todayYear = currentCal.get(Calendar.YEAR);
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        String query =  "SELECT * FROM stats ORDER BY date LIMIT 1";
+        // Dates are stored as dd-MM-yyyy text, so the order is by year, month and day parts.
+        String query =  "SELECT * FROM stats ORDER BY substr(date, 7), substr(date, 4, 2), substr(date, 1, 2) LIMIT 1";
 
         // Date values are split on "-" as day, month, year. The first row in date order sets the
         // earliest month that can be browsed.
@@ -153,10 +139,10 @@ public class StatsActivity extends j
 
         c.close();
 
-        // Months between the earliest record and today, e.g. earliest month 11, today month 2 of
-        // the next year: (2 - 11) + 12 = 3. With no rows, minMonth and minYear stay 0, so this is
-        // todayYear * 12 + todayMonth and the back button stays hidden.
-        minMonthIndex = (todayMonth - minMonth)  + ((todayYear - minYear) * 12);
+        // The earliest month on the scale of currentMonthIndex (this year's zero-based month), e.g.
+        // earliest month 11 of last year, today month 2: 10 - 12 = -2, three months back from 1.
+        // With no rows it is this month, so the back button stays hidden.
+        minMonthIndex = minYear == 0 ? todayMonth - 1 : (minMonth - 1) - ((todayYear - minYear) * 12);
 
         barEntries = new ArrayList<>();
         dayLabels = new ArrayList<>();
@@ -202,6 +188,8 @@ public class StatsActivity extends j
                     currentMonthIndex++;
                     cal.add(Calendar.MONTH, 1);
                     loadMonth(cal);
+
+                    prevMonthButton.setVisibility(View.VISIBLE);
 
                     if (currentMonthIndex == maxMonthIndex) {
                         nextMonthButton.setVisibility(View.GONE);
@@ -310,7 +298,7 @@ public class StatsActivity extends j
 
             xl.setTextColor(Color.WHITE);
 
-            xl.setGridColor(a_2.a(this, R.color.colorGridLines));
+            xl.setGridColor(ContextCompat.getColor(this, R.color.colorGridLines));
 
             xl.setValueFormatter(new DayAxisFormatter(dayLabels));
 
@@ -330,7 +318,7 @@ public class StatsActivity extends j
 
             leftAxis.setDrawAxisLine(true);
 
-            leftAxis.setGridColor(a_2.a(this, R.color.colorGridLines));
+            leftAxis.setGridColor(ContextCompat.getColor(this, R.color.colorGridLines));
 
             YAxis rightAxis = barChart.getAxisRight();
 
@@ -341,7 +329,7 @@ public class StatsActivity extends j
 
             // Marks 100, the daily goal, on the left axis.
             LimitLine ll = new LimitLine(100f, "");
-            ll.setLineColor(a_2.a(this, R.color.colorSecondary));
+            ll.setLineColor(ContextCompat.getColor(this, R.color.colorSecondary));
             ll.setLineWidth(1f);
             ll.setTextColor(Color.WHITE);
             ll.setTextSize(12f);
@@ -354,7 +342,7 @@ public class StatsActivity extends j
 
             BarDataSet dataSet = new BarDataSet(barEntries, "Label");
             dataSet.setDrawValues(false);
-            dataSet.setColor(a_2.a(this, R.color.colorSecondary));
+            dataSet.setColor(ContextCompat.getColor(this, R.color.colorSecondary));
 
             BarData data = new BarData(dataSet);
             barChart.setData(data);

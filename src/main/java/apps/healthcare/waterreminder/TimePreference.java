@@ -5,9 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.preference.DialogPreference;
-
-import b.r.j;
-import b.r.l;
+import androidx.preference.PreferenceManager;
+import androidx.preference.PreferenceViewHolder;
 
 public class TimePreference  extends DialogPreference {
 
@@ -30,36 +29,42 @@ public class TimePreference  extends DialogPreference {
     }
 
     @Override
-    public void E(l holder) {
-        super.E(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
     }
 
     @Override
-    public int X() {
+    public int getDialogLayoutResource() {
         return R.layout.pref_dialog_time;
     }
 
     @Override
-    public Object I(TypedArray a, int index) {
+    public Object onGetDefaultValue(TypedArray a, int index) {
         // The default comes from the XML attribute as an int, 0 when absent.
         return a.getInt(index, 0);
     }
 
 
     @Override
-    public void N(Object defaultValue) {
+    public void onSetInitialValue(Object defaultValue) {
         // A result of 0 from q counts as unset and is replaced by defaultValue. That value must
         // then be a non-null Integer, or the cast throws.
-        value = q(value) == 0 ? ((int) defaultValue) : q(value);
-        Q(value);
+        value = getPersistedInt(value) == 0 ? ((int) defaultValue) : getPersistedInt(value);
+        persistInt(value);
     }
 
     @Override
-    public void F() {
-        j.a_2 listener = c.j;
+    public void onClick() {
+        PreferenceManager.OnDisplayPreferenceDialogListener listener = getPreferenceManager().getOnDisplayPreferenceDialogListener();
         // Without a listener, the click does nothing.
         if (listener != null) {
-            listener.e(this);
+            listener.onDisplayPreferenceDialog(this);
         }
+    }
+
+    /** Public so that the preference dialog can store the picked time. */
+    @Override
+    public boolean persistInt(int value) {
+        return super.persistInt(value);
     }
 }

@@ -34,36 +34,42 @@ public class WeightPreference extends DialogPreference {
 
 
     @Override
-    public int X() {
+    public int getDialogLayoutResource() {
         return layoutResId;
     }
 
     @Override
-    public Object I(TypedArray a, int index) {
+    public Object onGetDefaultValue(TypedArray a, int index) {
         return a.getInt(index, 0);
     }
 
     @Override
-    public void G(Preference preference, boolean disableDependent) {
-        super.G(preference, disableDependent);
+    public void onDependencyChanged(Preference preference, boolean disableDependent) {
+        super.onDependencyChanged(preference, disableDependent);
         // When a ListPreference dependency changes, its W value becomes the new unit code and the
         // weight is shown again as text such as "75 Kg".
         if (preference instanceof ListPreference) {
-            String str = ((ListPreference) preference).W;
+            String str = ((ListPreference) preference).getValue();
             setUnit(str);
-            U(getDisplayWeight() + " " + unit);
+            setSummary(getDisplayWeight() + " " + unit);
         }
     }
 
     @Override
-    public void N(Object defaultValue) {
+    public void onSetInitialValue(Object defaultValue) {
         // A non-positive result from q falls back to defaultValue, which must then be a non-null
         // Integer.
-        weight = q(weight) > 0 ? q(weight) : ((int) defaultValue);
-        Q(weight);
+        weight = getPersistedInt(weight) > 0 ? getPersistedInt(weight) : ((int) defaultValue);
+        persistInt(weight);
 
         // Unit code read under key t, "" when absent.
-        setUnit(c.d().getString(t, ""));
+        setUnit(getPreferenceManager().getSharedPreferences().getString(getDependency(), ""));
+    }
+
+    /** Public so that the preference dialog can store the picked weight. */
+    @Override
+    public boolean persistInt(int value) {
+        return super.persistInt(value);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import b.r.j;
+import androidx.preference.PreferenceManager;
 
 import app.reminder.ReminderScheduler;
 
@@ -32,18 +32,18 @@ public class BootReceiver extends BroadcastReceiver {
         // Intent interns its action, so the reference comparison matches the constant
         if (intent.getAction() == Intent.ACTION_BOOT_COMPLETED) {
 
-            SharedPreferences prefs = context.getSharedPreferences(j.b(context), Context.MODE_PRIVATE);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             // The frequency is stored as a string; parseInt throws NumberFormatException on a
             // non-numeric value, and a missing key falls back to "60".
             long frequency = Integer.parseInt(prefs.getString("reminderfrequency", "60"));
-            boolean reminderActive = prefs.getBoolean("notifications_new_message", true);
+            boolean reminderActive = prefs.getBoolean("reminder", true);
 
             // Cancel runs whatever the setting, and a new reminder is scheduled only when
             // reminders are active.
-            reminderHelper.cancelReminder(context);
+            reminderHelper.cancelReminders(context);
 
             if (reminderActive) {
-                reminderHelper.scheduleReminder(context, frequency);
+                reminderHelper.scheduleReminders(context, frequency);
             }
 
         }

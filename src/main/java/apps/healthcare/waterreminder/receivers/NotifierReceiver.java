@@ -20,8 +20,8 @@ import android.os.Build;
 import apps.healthcare.waterreminder.MainActivity;
 import apps.healthcare.waterreminder.R;
 
-import b.i.b.i_2;
-import b.r.j;
+import androidx.core.app.NotificationCompat;
+import androidx.preference.PreferenceManager;
 
 import app.reminder.ReminderDatabase;
 import app.stats.IntakeCalculator;
@@ -40,7 +40,7 @@ public class NotifierReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        sharedPreferences = context.getSharedPreferences(j.b(context), Context.MODE_PRIVATE);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         // Falls back to the system default notification sound as a URI string; this string becomes
         // notification.sound further down.
@@ -134,7 +134,7 @@ public class NotifierReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             /* Create or update. */
-            String strAudioUrl_nougat = j.a(context).
+            String strAudioUrl_nougat = PreferenceManager.getDefaultSharedPreferences(context).
                     getString("remindertone", RingtoneManager.
                             getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString());
 
@@ -172,12 +172,12 @@ public class NotifierReceiver extends BroadcastReceiver {
         }
 
         // prepare notification content
-        i_2 notificationBuilder = new i_2(context.getApplicationContext(),
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext(),
                 context.getResources().getString(R.string.default_notification_channel_id));
 
-        notificationBuilder.d(msgTitle);
-        notificationBuilder.c(msgBody);
-        notificationBuilder.h = 1;
+        notificationBuilder.setContentTitle(msgTitle);
+        notificationBuilder.setContentText(msgBody);
+        notificationBuilder.setPriority(1);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
@@ -186,7 +186,7 @@ public class NotifierReceiver extends BroadcastReceiver {
 
             int largeNotificationIconWidth, largeNotificationIconHeight;
 
-            Resources res = notificationBuilder.a.getResources();
+            Resources res = notificationBuilder.mContext.getResources();
             largeNotificationIconWidth = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
             largeNotificationIconHeight = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
 
@@ -204,23 +204,16 @@ public class NotifierReceiver extends BroadcastReceiver {
             }
         }
 
-        notificationBuilder.g = largeIcon;
+        notificationBuilder.setLargeIcon(largeIcon);
 
-        notificationBuilder.m.icon = R.drawable.ic_small_icon;
-        notificationBuilder.b(true);
+        notificationBuilder.setSmallIcon(R.drawable.ic_small_icon);
+        notificationBuilder.setAutoCancel(true);
 
-        notificationBuilder.i = true;
+        notificationBuilder.setShowWhen(true);
 
         android.net.Uri strUri = Uri.parse(strAudioUrl);
-        android.app.Notification notification = notificationBuilder.m;
-        notification.sound = strUri;
-        notification.audioStreamType = -1;
-
-        // Attach audio attributes to the notification sound.
-        notification.audioAttributes = new AudioAttributes.Builder()
-                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                .build();
+        // Sets the sound with the default stream and notification audio attributes.
+        notificationBuilder.setSound(strUri);
 
         // Mount the activity to be called on tap notification.
         Intent appIntent = new Intent(context, MainActivity.class);
@@ -232,7 +225,7 @@ public class NotifierReceiver extends BroadcastReceiver {
         // The fixed request code 99 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces
         // its extras each time.
         PendingIntent appPendingIntent = PendingIntent.getActivity(context, 99, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.f = appPendingIntent;
+        notificationBuilder.setContentIntent(appPendingIntent);
 
         // One fixed id, so each reminder replaces the one still showing instead of adding another.
         final int NOTIFICATION_ID = 1;
@@ -241,7 +234,7 @@ public class NotifierReceiver extends BroadcastReceiver {
         int waterIntakePercentSoFar = 0;
         boolean shouldDisplayNoti = false;
 
-        SharedPreferences prefs = j.a(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         ReminderDatabase reminderDBH = new ReminderDatabase(context);
 
         int totalIntake = reminderDBH.getDayStats(IntakeCalculator.todayDate())[0];
@@ -286,7 +279,7 @@ public class NotifierReceiver extends BroadcastReceiver {
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             }
 
-            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
 
         // Sent on every alarm, whether or not a notification was posted.

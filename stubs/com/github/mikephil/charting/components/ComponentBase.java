@@ -1,0 +1,24 @@
+// Stand-in for MPAndroidChart's ComponentBase (not served by any registry here): what every chart
+// part has, whether it is shown and the size (dp) and colour of its text.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+public abstract class ComponentBase {
+
+    public boolean enabled = true;
+    public float textSize = 10f;
+    public int textColor = Color.BLACK;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setTextSize(float size) {
+        textSize = size;
+    }
+
+    public void setTextColor(int color) {
+        textColor = color;
+    }
+}
