@@ -47,7 +47,7 @@ public class TimePreference  extends DialogPreference {
 
     @Override
     public void onSetInitialValue(Object defaultValue) {
-        // A result of 0 from q counts as unset and is replaced by defaultValue. That value must
+        // A persisted 0 counts as unset and is replaced by defaultValue. That value must
         // then be a non-null Integer, or the cast throws.
         value = getPersistedInt(value) == 0 ? ((int) defaultValue) : getPersistedInt(value);
         persistInt(value);

@@ -46,7 +46,7 @@ public class WeightPreference extends DialogPreference {
     @Override
     public void onDependencyChanged(Preference preference, boolean disableDependent) {
         super.onDependencyChanged(preference, disableDependent);
-        // When a ListPreference dependency changes, its W value becomes the new unit code and the
+        // When a ListPreference dependency changes, its value becomes the new unit code and the
         // weight is shown again as text such as "75 Kg".
         if (preference instanceof ListPreference) {
             String str = ((ListPreference) preference).getValue();
@@ -57,12 +57,12 @@ public class WeightPreference extends DialogPreference {
 
     @Override
     public void onSetInitialValue(Object defaultValue) {
-        // A non-positive result from q falls back to defaultValue, which must then be a non-null
+        // A non-positive persisted weight falls back to defaultValue, which must then be a non-null
         // Integer.
         weight = getPersistedInt(weight) > 0 ? getPersistedInt(weight) : ((int) defaultValue);
         persistInt(weight);
 
-        // Unit code read under key t, "" when absent.
+        // Unit code read under the dependency's key, "" when absent.
         setUnit(getPreferenceManager().getSharedPreferences().getString(getDependency(), ""));
     }
 
