@@ -104,8 +104,8 @@ public class ReminderTest {
     public void alarmPostsTheReminderWithTheAmountLeftPerReminder() {
         new ReminderDatabase(app).insertDayStats(IntakeCalculator.todayDate(), 500, 2000);
         int received = shadowOf(app).getBroadcastIntents().size();
-        // Two hours left before sleeping at a reminder every 30 minutes: 1500 ml over 4 reminders.
-        Notification notification = remind((now() + 1380) % 1440, (now() + 120) % 1440);
+        // 135 minutes left before sleeping at a reminder every 30 minutes: 1500 ml over 4 reminders.
+        Notification notification = remind((now() + 1380) % 1440, (now() + 135) % 1440);
         assertNotNull(notification);
         assertEquals("water_reminder", notification.getChannelId());
         assertTrue(shadowOf(notification).getContentTitle().toString().matches("It's \\d\\d:\\d\\d [AP]M, Take a drink break"));
@@ -117,7 +117,7 @@ public class ReminderTest {
 
         // At 100 % nothing is posted.
         new ReminderDatabase(app).getWritableDatabase().execSQL("UPDATE stats SET intook = 2000");
-        assertNull(remind((now() + 1380) % 1440, (now() + 120) % 1440));
+        assertNull(remind((now() + 1380) % 1440, (now() + 135) % 1440));
     }
 
     @Test
