@@ -45,8 +45,6 @@ public class BarChart extends View implements BarDataProvider {
     private BarChartRenderer renderer;
     private BarData data;
 
-    // Kept only: the stand-in has no touch handling, markers or automatic rescaling.
-    private boolean autoScaleMinMax, pinchZoom, scaleXEnabled = true, scaleYEnabled = true, drawMarkers = true;
     // Widens the x range by half a step on both sides so the outer bars fit whole.
     private boolean fitBars = false;
 
@@ -110,24 +108,20 @@ public class BarChart extends View implements BarDataProvider {
         invalidate();
     }
 
+    // The stand-in has no touch handling, markers or automatic rescaling: these change nothing.
     public void setAutoScaleMinMaxEnabled(boolean enabled) {
-        autoScaleMinMax = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setScaleXEnabled(boolean enabled) {
-        scaleXEnabled = enabled;
     }
 
     public void setScaleYEnabled(boolean enabled) {
-        scaleYEnabled = enabled;
     }
 
     public void setDrawMarkers(boolean enabled) {
-        drawMarkers = enabled;
     }
 
     public void setFitBars(boolean enabled) {

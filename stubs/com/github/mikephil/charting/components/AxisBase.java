@@ -22,7 +22,6 @@ public abstract class AxisBase extends ComponentBase {
     public float granularity = 1f;
     public int labelCount = 6;
     public boolean forceLabelCount = false;
-    public boolean centerAxisLabels = false;
     public float axisMinimum = Float.NaN;
     public float axisMaximum = Float.NaN;
     public ValueFormatter valueFormatter = new ValueFormatter();
@@ -67,8 +66,8 @@ public abstract class AxisBase extends ComponentBase {
         forceLabelCount = force;
     }
 
+    /** Labels are always drawn on their values here. */
     public void setCenterAxisLabels(boolean enabled) {
-        centerAxisLabels = enabled;
     }
 
     public void setAxisMinimum(float min) {

@@ -8,14 +8,10 @@ public class XAxis extends AxisBase {
         BOTTOM
     }
 
-    public XAxisPosition position = XAxisPosition.BOTTOM;
-    public boolean avoidFirstLastClipping = false;
-
+    /** The axis is always drawn at the bottom, its labels as they fall. */
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 
     public void setAvoidFirstLastClipping(boolean enabled) {
-        avoidFirstLastClipping = enabled;
     }
 }

@@ -11,8 +11,6 @@ import java.util.List;
 public class BarDataSet implements IBarDataSet {
 
     private final String label;
-    private boolean drawValues = true;
-
     private final List<BarEntry> entries;
     private int color = Color.GRAY;
 
@@ -40,8 +38,7 @@ public class BarDataSet implements IBarDataSet {
         this.color = color;
     }
 
-    /** Kept only: the stand-in renderer draws no value texts. */
+    /** The stand-in renderer draws no value texts. */
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
     }
 }

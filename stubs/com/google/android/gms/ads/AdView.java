@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdView (not served by any registry here): an empty banner view
-// that keeps the last request it was asked to load; there is no ad network to load from.
+// that shows nothing, as there is no ad network to load from.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-
-    private AdRequest request;
 
     public AdView(Context context) {
         super(context);
@@ -19,6 +17,5 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 }

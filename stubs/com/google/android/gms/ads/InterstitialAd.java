@@ -7,15 +7,12 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    private String adUnitId;
     private boolean loaded = false;
-    private boolean shown = false;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
@@ -27,9 +24,6 @@ public class InterstitialAd {
     }
 
     public void show() {
-        if (loaded) {
-            shown = true;
-            loaded = false;
-        }
+        loaded = false;
     }
 }
