@@ -18,11 +18,6 @@ public class WaveLoadingView extends View {
     private String centerTitle = "";
     private int progressValue = 0;
 
-    public WaveLoadingView(Context context) {
-        super(context);
-        init();
-    }
-
     public WaveLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
@@ -43,10 +38,6 @@ public class WaveLoadingView extends View {
     public void setCenterTitle(String title) {
         centerTitle = title == null ? "" : title;
         invalidate();
-    }
-
-    public int getProgressValue() {
-        return progressValue;
     }
 
     /** Sets the level in percent; values outside 0 to 100 are clamped. */

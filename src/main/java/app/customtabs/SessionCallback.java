@@ -5,8 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 /**
- * The callback a client hands to CustomTabsService.newSession. Its Stub is the Binder itself, so
- * the service can call back into this process.
+ * The callback a client hands to CustomTabsService.newSession: its Stub is a Binder.
  */
 public interface SessionCallback extends IInterface {
 

@@ -51,11 +51,6 @@ public class BarChart extends View implements BarDataProvider {
     // The value ranges mapped onto the content rectangle, worked out at each draw.
     private float xMin, xMax = 1f, yMin, yMax = 1f;
 
-    public BarChart(Context context) {
-        super(context);
-        renderer = new BarChartRenderer(this, animator, viewPortHandler);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         renderer = new BarChartRenderer(this, animator, viewPortHandler);

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's BarDataSet (not served by any registry here): a labelled list of
-// bar entries with its colour.
+// Stand-in for MPAndroidChart's BarDataSet (not served by any registry here): a list of bar
+// entries with its colour.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -10,13 +10,11 @@ import java.util.List;
 
 public class BarDataSet implements IBarDataSet {
 
-    private final String label;
     private final List<BarEntry> entries;
     private int color = Color.GRAY;
 
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     @Override
