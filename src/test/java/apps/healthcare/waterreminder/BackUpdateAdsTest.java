@@ -66,12 +66,6 @@ public class BackUpdateAdsTest {
         return null;
     }
 
-    static MainActivity open() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +82,7 @@ public class BackUpdateAdsTest {
 
     @Test
     public void backAsksForARatingUntilReviewed() {
-        MainActivity activity = open();
+        MainActivity activity = MainScreenTest.open();
         press(back(activity), DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.prefs.getBoolean("review", false));
         Intent store = shadowOf(activity).getNextStartedActivity();
@@ -99,7 +93,7 @@ public class BackUpdateAdsTest {
         assertTrue(activity.isFinishing());
 
         activity.prefs.edit().putBoolean("review", false).commit();
-        MainActivity second = open();
+        MainActivity second = MainScreenTest.open();
         press(back(second), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(second.isFinishing());
     }
@@ -107,7 +101,7 @@ public class BackUpdateAdsTest {
     @Test
     public void flexibleUpdateIsStartedAndRestartCompletesIt() {
         FakeStore.manager.setUpdateAvailable(2);
-        MainActivity activity = open();
+        MainActivity activity = MainScreenTest.open();
         assertTrue(FakeStore.manager.isConfirmationDialogVisible());
         assertNull(find(activity.getWindow().getDecorView(), "RESTART"));
 
@@ -118,7 +112,7 @@ public class BackUpdateAdsTest {
         assertNotNull(find(activity.getWindow().getDecorView(), "An update has just been downloaded."));
 
         // Resuming with the download done shows it too.
-        MainActivity resumed = open();
+        MainActivity resumed = MainScreenTest.open();
         TextView restart = find(resumed.getWindow().getDecorView(), "RESTART");
         restart.performClick();
         shadowOf(Looper.getMainLooper()).idle();
