@@ -170,6 +170,7 @@ public class MainActivity extends AppCompatActivity implements DrinkAdapter.Drin
         int drinkCount;
         if (itemCountCursor.moveToFirst()) {
             drinkCount = itemCountCursor.getCount();
+            itemCountCursor.close();
         } else {
             itemCountCursor.close();
             drinkCount = 0;
@@ -246,6 +247,7 @@ public class MainActivity extends AppCompatActivity implements DrinkAdapter.Drin
                 cursor1.moveToNext();
             }
         }
+        cursor1.close();
             // The lines below index drinkItems by the adapter's selected position, so the list
             // must not be empty here.
             if(!drinkItems.isEmpty())
@@ -275,6 +277,7 @@ public class MainActivity extends AppCompatActivity implements DrinkAdapter.Drin
                 cursor.moveToNext();
             }
             }
+        cursor.close();
         if(intookRecords.size()>0)
             emptyTodayText.setVisibility(View.GONE);
         else

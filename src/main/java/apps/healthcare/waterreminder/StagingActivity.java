@@ -386,9 +386,11 @@ public class StagingActivity extends AppCompatActivity implements TimeDialogFrag
         int timeTotal = hour * 60 + minute;
         if (pickerTarget == PickerTarget.SLEEP) {
             sleepTime = timeTotal;
+            sleepHour = hour; sleepMinute = minute;
             sleepChip.setText(formatTime(hour, minute));
         } else if (pickerTarget == PickerTarget.WAKEUP) {
             wakeupTime = timeTotal;
+            wakeupHour = hour; wakeupMinute = minute;
             wakeupChip.setText(formatTime(hour, minute));
         }
     }

@@ -124,7 +124,7 @@ public class StatsActivity extends AppCompatActivity
         int todayMonth = currentCal.get(Calendar.MONTH) + 1, todayYear = currentCal.get(Calendar.YEAR);
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        String query =  "SELECT * FROM stats ORDER BY date LIMIT 1";
+        String query =  "SELECT * FROM stats ORDER BY substr(date, 7, 4), substr(date, 4, 2), substr(date, 1, 2) LIMIT 1";
 
         // Date values are split on "-" as day, month, year. The first row in date order sets the
         // earliest month that can be browsed.

@@ -118,6 +118,10 @@ public class ReminderTest {
         // At 100 % nothing is posted.
         new ReminderDatabase(app).getWritableDatabase().execSQL("UPDATE stats SET intook = 2000");
         assertNull(remind((now() + 1380) % 1440, (now() + 135) % 1440));
+
+        // Before any goal is stored there is nothing to remind of.
+        prefs.edit().remove("totalintake").commit();
+        assertNull(remind((now() + 1380) % 1440, (now() + 135) % 1440));
     }
 
     @Test

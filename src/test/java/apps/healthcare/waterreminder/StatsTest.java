@@ -62,9 +62,9 @@ public class StatsTest {
 
     @Test
     public void previousReachesExactlyTheEarliestMonthAcrossAYear() {
-        // The given query orders the dd-MM-yyyy text, so the earliest row is on the earlier day.
-        stats(day(0, 28), 1000, 1, 2000);
-        stats(day(13, 1), 2000, 4, 2000);
+        // The earliest row falls on a later day of its month than this month's row.
+        stats(day(0, 1), 1000, 1, 2000);
+        stats(day(13, 28), 2000, 4, 2000);
         StatsActivity activity = Robolectric.buildActivity(StatsActivity.class).setup().get();
         for (int back = 1; back <= 13; back++) {
             assertEquals(View.VISIBLE, activity.prevMonthButton.getVisibility());

@@ -242,7 +242,8 @@ public class NotifierReceiver extends BroadcastReceiver {
 
         // Integer percent, e.g. 1500 of 2000 gives 75; it rounds down, so 1999 of 2000 still
         // counts as under 100.
-        waterIntakePercentSoFar = (totalIntake * 100) / targetIntake;
+        // With no goal stored yet there is nothing to remind of, as at 100.
+        waterIntakePercentSoFar = targetIntake > 0 ? (totalIntake * 100) / targetIntake : 100;
 
         int now;
         int wakeTimeInMinutes;
