@@ -17,6 +17,6 @@ public class UpdateRestartListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.reviewManager.completeUpdate();
+        activity.appUpdateManager.completeUpdate();
     }
 }

@@ -32,8 +32,8 @@ import app.water.core.ActionButtonListener;
 import app.water.core.ActionIconFactory;
 import app.water.core.ExitClickListener;
 import app.water.core.RateNowListener;
-import app.water.core.ReviewInfoListener;
 import app.water.core.StatsClickListener;
+import app.water.core.UpdateAvailableListener;
 import app.water.core.UpdateCheckListener;
 import app.water.core.UpdateRestartListener;
 import app.water.core.adapter.DrinkAdapter;
@@ -62,6 +62,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements DrinkAdapter.Drin
     public TimeTickReceiver reminderReceiver;
     public DrinkAdapter drinkAdapter;
     public MaterialToolbar toolbar;
-    public AppUpdateManager reviewManager;
+    public AppUpdateManager appUpdateManager;
     public RecordAdapter recordAdapter;
     public ArrayList<ItemData>drinkItems = new ArrayList<>();
     public ArrayList<ReminderData>intookRecords = new ArrayList<>();
@@ -127,8 +128,7 @@ public class MainActivity extends AppCompatActivity implements DrinkAdapter.Drin
      */
     @Override
     public void onStateUpdate(InstallState update) {
-    InstallState state=(InstallState) update;            
-            if(state.installStatus() ==11){
+            if(update.installStatus() == InstallStatus.DOWNLOADED){
             showUpdateSnackbar();
         }
     }
@@ -285,10 +285,10 @@ public class MainActivity extends AppCompatActivity implements DrinkAdapter.Drin
         recordAdapter.notifyDataSetChanged();
         
     //update
-        reviewManager = AppUpdateManagerFactory.create(this);
-        reviewManager.registerListener(this);
-        Task<AppUpdateInfo> appUpdateInfoTask = reviewManager.getAppUpdateInfo();
-        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ReviewInfoListener(this));
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        appUpdateManager.registerListener(this);
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UpdateAvailableListener(this));
     
 }
 
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements DrinkAdapter.Drin
     super.onResume();
        
         // The update check is repeated on every resume, not only at creation.
-        reviewManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UpdateCheckListener(this));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UpdateCheckListener(this));
         IntentFilter filter = new IntentFilter();
         // Registered here and unregistered in onPause, so the label only refreshes while the
         // screen is in the foreground. Unregistering without a matching register throws
@@ -485,7 +485,7 @@ public class MainActivity extends AppCompatActivity implements DrinkAdapter.Drin
     
         @Override
     public void onDestroy() {
-        reviewManager.unregisterListener(this);
+        appUpdateManager.unregisterListener(this);
         super.onDestroy(); 
     }
     

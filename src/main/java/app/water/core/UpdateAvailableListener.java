@@ -12,13 +12,13 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 /**
  * Starts the flexible update flow when the store offers an update that allows it.
  */
-public class ReviewInfoListener implements OnSuccessListener<AppUpdateInfo> {
+public class UpdateAvailableListener implements OnSuccessListener<AppUpdateInfo> {
 
     public static final int UPDATE_REQUEST_CODE = 1;
 
     public MainActivity activity;
 
-    public ReviewInfoListener(MainActivity activity) {
+    public UpdateAvailableListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -27,7 +27,7 @@ public class ReviewInfoListener implements OnSuccessListener<AppUpdateInfo> {
         if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                 && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
-                activity.reviewManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, activity, UPDATE_REQUEST_CODE);
+                activity.appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, activity, UPDATE_REQUEST_CODE);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
