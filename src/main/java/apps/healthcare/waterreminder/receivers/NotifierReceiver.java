@@ -48,8 +48,6 @@ public class NotifierReceiver extends BroadcastReceiver {
 
         Calendar rightNow = Calendar.getInstance();
         rightNow.setTimeInMillis(System.currentTimeMillis());
-        rightNow.get(Calendar.HOUR_OF_DAY);
-        rightNow.get(Calendar.MINUTE);
 
         // "hh:mm a" gives a 12-hour time, e.g. 14:05 shows as "02:05 PM", with the AM/PM marker
         // taken from the default locale.
@@ -57,8 +55,6 @@ public class NotifierReceiver extends BroadcastReceiver {
 
         String replacementMsg = "It's %s, Take a drink break";
         String msgTitle = String.format(Locale.US, replacementMsg, currentTime);
-
-        sharedPreferences.getString("remindermsg", context.getResources().getString(R.string.pref_notification_message_value));
 
         String msgBody;
 
@@ -74,10 +70,9 @@ public class NotifierReceiver extends BroadcastReceiver {
 
         if (neededToDrink > 0) {
 
-            // These read crosswise: sleepTime holds the wake-up time and awakeTime the sleeping
-            // time, both in minutes since midnight.
-            int sleepTime = this.sharedPreferences.getInt("wakeuptime", 0);
-            int awakeTime = this.sharedPreferences.getInt("sleepingtime", 0);
+            // Both in minutes since midnight.
+            int wakeupTime = this.sharedPreferences.getInt("wakeuptime", 0);
+            int sleepingTime = this.sharedPreferences.getInt("sleepingtime", 0);
             int currentTimeInMin = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60) + Calendar.getInstance().get(Calendar.MINUTE);
 
             boolean shouldLimit = false;
@@ -85,26 +80,26 @@ public class NotifierReceiver extends BroadcastReceiver {
 
             // The awake window lies within one day; timeInMins counts down to sleeping time and
             // goes negative once that has passed, when shouldLimit stays false.
-            if (sleepTime < awakeTime) {
+            if (wakeupTime < sleepingTime) {
 
-                if (sleepTime < currentTimeInMin && currentTimeInMin < awakeTime) {
+                if (wakeupTime < currentTimeInMin && currentTimeInMin < sleepingTime) {
                     shouldLimit = true;
                 }
 
-                timeInMins = awakeTime - currentTimeInMin;
+                timeInMins = sleepingTime - currentTimeInMin;
 
             } else {
 
-                if (!(sleepTime >= currentTimeInMin && currentTimeInMin >= awakeTime)) {
+                if (!(wakeupTime >= currentTimeInMin && currentTimeInMin >= sleepingTime)) {
                     shouldLimit = true;
                 }
 
                 // The awake window crosses midnight, e.g. wake-up 420, sleeping 60, now 1380:
                 // (1440 - 1380) + 60 = 120 minutes left.
-                if (sleepTime < currentTimeInMin) {
-                    timeInMins = (1440 - currentTimeInMin) + awakeTime;
+                if (wakeupTime < currentTimeInMin) {
+                    timeInMins = (1440 - currentTimeInMin) + sleepingTime;
                 } else {
-                    timeInMins = awakeTime - currentTimeInMin;
+                    timeInMins = sleepingTime - currentTimeInMin;
                 }
 
             }
@@ -134,10 +129,6 @@ public class NotifierReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             /* Create or update. */
-            String strAudioUrl_nougat = PreferenceManager.getDefaultSharedPreferences(context).
-                    getString("remindertone", RingtoneManager.
-                            getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString());
-
             // Once a channel with this id exists, the system keeps its sound and importance; only
             // a newly created channel picks up changes to them.
             NotificationChannel channel = new NotificationChannel(context.getResources()
@@ -154,14 +145,14 @@ public class NotifierReceiver extends BroadcastReceiver {
             channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
             // An empty tone string skips setSound, so the channel keeps the system default sound.
-            if (strAudioUrl_nougat.length() > 0) {
+            if (strAudioUrl.length() > 0) {
 
                 AudioAttributes attributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .build();
 
-                channel.setSound(Uri.parse(strAudioUrl_nougat), attributes);
+                channel.setSound(Uri.parse(strAudioUrl), attributes);
             }
 
             // Kept so the notify call below reuses it; before Android 8.0 it is fetched there
@@ -177,7 +168,7 @@ public class NotifierReceiver extends BroadcastReceiver {
 
         notificationBuilder.setContentTitle(msgTitle);
         notificationBuilder.setContentText(msgBody);
-        notificationBuilder.setPriority(1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
@@ -211,9 +202,8 @@ public class NotifierReceiver extends BroadcastReceiver {
 
         notificationBuilder.setShowWhen(true);
 
-        android.net.Uri strUri = Uri.parse(strAudioUrl);
         // Sets the sound with the default stream and notification audio attributes.
-        notificationBuilder.setSound(strUri);
+        notificationBuilder.setSound(Uri.parse(strAudioUrl));
 
         // Mount the activity to be called on tap notification.
         Intent appIntent = new Intent(context, MainActivity.class);
@@ -234,23 +224,20 @@ public class NotifierReceiver extends BroadcastReceiver {
         int waterIntakePercentSoFar = 0;
         boolean shouldDisplayNoti = false;
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        ReminderDatabase reminderDBH = new ReminderDatabase(context);
-
-        int totalIntake = reminderDBH.getDayStats(IntakeCalculator.todayDate())[0];
-        int targetIntake = prefs.getInt("totalintake", 0);
+        int todayIntake = reminderDB.getDayStats(IntakeCalculator.todayDate())[0];
+        int targetIntake = sharedPreferences.getInt("totalintake", 0);
 
         // Integer percent, e.g. 1500 of 2000 gives 75; it rounds down, so 1999 of 2000 still
         // counts as under 100.
         // With no goal stored yet there is nothing to remind of, as at 100.
-        waterIntakePercentSoFar = targetIntake > 0 ? (totalIntake * 100) / targetIntake : 100;
+        waterIntakePercentSoFar = targetIntake > 0 ? (todayIntake * 100) / targetIntake : 100;
 
         int now;
         int wakeTimeInMinutes;
         int sleepTimeInMinutes;
 
-        wakeTimeInMinutes = prefs.getInt("wakeuptime", 0);
-        sleepTimeInMinutes = prefs.getInt("sleepingtime", 0);
+        wakeTimeInMinutes = sharedPreferences.getInt("wakeuptime", 0);
+        sleepTimeInMinutes = sharedPreferences.getInt("sleepingtime", 0);
 
         now = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60) + Calendar.getInstance().get(Calendar.MINUTE);
 
