@@ -236,18 +236,18 @@ public class MainActivity extends AppCompatActivity implements DrinkAdapter.Drin
         
         // Most-used drinks come first, so the default selection is the most frequently logged
         // size. Column 1 is the icon and column 2 the capacity, e.g. 250 gives the title "250 ml".
-        Cursor cursor1 = database.getReadableDatabase().rawQuery("SELECT * FROM items ORDER BY usage DESC", null);
-        if (cursor1.moveToFirst()){
-            for (int i = 0;i<cursor1.getCount(); i++){
-                ItemData items = new ItemData();
-                items.setIcon(cursor1.getString(1));
-                items.setCapacity(cursor1.getInt(2));
-                items.setTitle(cursor1.getInt(2)+ " ml");
-                drinkItems.add(items);
-                cursor1.moveToNext();
+        Cursor drinkCursor = database.getReadableDatabase().rawQuery("SELECT * FROM items ORDER BY usage DESC", null);
+        if (drinkCursor.moveToFirst()){
+            for (int i = 0;i<drinkCursor.getCount(); i++){
+                ItemData drinkItem = new ItemData();
+                drinkItem.setIcon(drinkCursor.getString(1));
+                drinkItem.setCapacity(drinkCursor.getInt(2));
+                drinkItem.setTitle(drinkCursor.getInt(2)+ " ml");
+                drinkItems.add(drinkItem);
+                drinkCursor.moveToNext();
             }
         }
-        cursor1.close();
+        drinkCursor.close();
             // The lines below index drinkItems by the adapter's selected position, so the list
             // must not be empty here.
             if(!drinkItems.isEmpty())
@@ -265,13 +265,11 @@ public class MainActivity extends AppCompatActivity implements DrinkAdapter.Drin
         if (cursor.moveToFirst()){
             for (int i = 0;i<cursor.getCount(); i++){
                 ReminderData intookItem = new ReminderData();
-                // This local shadows the selectedCapacity field, so loading records leaves the
-                // current drink selection unchanged.
-                int selectedCapacity = cursor.getInt(4);
-                intookItem.setCapacity(selectedCapacity);
-                drinkCapacityList.indexOf(selectedCapacity);
+                // Loading records leaves the current drink selection unchanged.
+                int capacity = cursor.getInt(4);
+                intookItem.setCapacity(capacity);
                 intookItem.setTime(cursor.getString(3));
-                intookItem.setTitle(selectedCapacity+" ml");
+                intookItem.setTitle(capacity+" ml");
                 intookItem.setIcon(cursor.getString(2));
                 intookRecords.add(intookItem);
                 cursor.moveToNext();
@@ -379,9 +377,8 @@ public class MainActivity extends AppCompatActivity implements DrinkAdapter.Drin
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         int currentMinute = calendar.get(Calendar.MINUTE);
         
-        int roundingFactor = frequency;
         // Integer division is used, so frequency 0 throws ArithmeticException.
-        int nextReminderMinute = (currentMinute / roundingFactor + 1) * roundingFactor;
+        int nextReminderMinute = (currentMinute / frequency + 1) * frequency;
 
         // Only exactly 60 is rolled into the hour here. A larger value, such as 90 from frequency
         // 45 at 10:47, is rolled by the lenient Calendar into 11:30. Hour 24 likewise becomes
@@ -392,12 +389,12 @@ public class MainActivity extends AppCompatActivity implements DrinkAdapter.Drin
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-        Calendar calendarr = Calendar.getInstance();
-        calendarr.set(Calendar.HOUR_OF_DAY, currentHour);
-        calendarr.set(Calendar.MINUTE, nextReminderMinute);
-        calendarr.clear(Calendar.SECOND); //setting to 00sec
+        Calendar nextReminder = Calendar.getInstance();
+        nextReminder.set(Calendar.HOUR_OF_DAY, currentHour);
+        nextReminder.set(Calendar.MINUTE, nextReminderMinute);
+        nextReminder.clear(Calendar.SECOND); //setting to 00sec
 
-        return sdf.format(calendarr.getTime());
+        return sdf.format(nextReminder.getTime());
         }
 
     /**
@@ -448,7 +445,7 @@ public class MainActivity extends AppCompatActivity implements DrinkAdapter.Drin
             if (rowDeleted == 1) {
                 // take the removed record out of the day's totals
                 db.execSQL("UPDATE stats SET intook=intook-" + record.getCapacity() + ",freq=freq-1 WHERE date=?",
-                        new String[]{String.valueOf(today)});
+                        new String[]{today});
             }
             db.close();
             if(rowDeleted==1){
