@@ -48,7 +48,7 @@ public class SettingsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
-        MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+        MaterialToolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Settings");
@@ -93,7 +93,6 @@ public class SettingsActivity extends AppCompatActivity {
         public static Preference.OnPreferenceChangeListener summaryUpdater = new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                String stringValue = newValue.toString();
                 if (preference instanceof TimePreference) {
                     int value = ((TimePreference) preference).value;
                     // The value is minutes since midnight: 1350 gives 22 hours and 30 minutes,
@@ -186,7 +185,7 @@ public class SettingsActivity extends AppCompatActivity {
          */
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-            setPreferencesFromResource(apps.healthcare.waterreminder.R.xml.root_preferences, rootKey);
+            setPreferencesFromResource(R.xml.root_preferences, rootKey);
 
             Preference unitPreference = findPreference("unit");
             if (unitPreference != null) {
@@ -202,7 +201,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
 
             // Tapping this preference opens an email chooser with deviceInfo as the message body.
-            Preference sendFeedback = findPreference(getString(apps.healthcare.waterreminder.R.string.key_send_feedback));
+            Preference sendFeedback = findPreference(getString(R.string.key_send_feedback));
             if (sendFeedback != null) {
                 //let's create an on click that directly creates an email message
                 sendFeedback.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -275,7 +274,7 @@ public class SettingsActivity extends AppCompatActivity {
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
             intent.putExtra(Intent.EXTRA_SUBJECT, "Query from android app");
             intent.putExtra(android.content.Intent.EXTRA_TEXT, deviceInfo);
-            context.startActivity(Intent.createChooser(intent, context.getString(apps.healthcare.waterreminder.R.string.choose_email_client)));
+            context.startActivity(Intent.createChooser(intent, context.getString(R.string.choose_email_client)));
         }
 
         /**

@@ -9,8 +9,6 @@ import android.os.Handler;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
-import app.reminder.ReminderDatabase;
-
 /**
  * Splash screen: writes preference defaults once, then opens StagingActivity if no intake total is
  * stored, otherwise MainActivity.
@@ -33,10 +31,9 @@ public class SplashActivity extends AppCompatActivity {
             defaultValueSp.edit().putBoolean(KEY_HAS_SET_DEFAULT_VALUES, true).apply();
         }
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        ReminderDatabase db = new ReminderDatabase(this);
         // A missing or zero "totalintake" routes the user to StagingActivity.
         totalIntake = preferences.getInt("totalintake", 0);
-        android.os.Handler handler = new Handler();
+        Handler handler = new Handler();
         Runnable r = new Runnable() {
             public void run() {
                 startActivity(totalIntake <= 0 ? new Intent(SplashActivity.this, StagingActivity.class) : new Intent(SplashActivity.this, MainActivity.class));

@@ -413,7 +413,7 @@ public class StagingActivity extends AppCompatActivity implements TimeDialogFrag
      */
     public final String formatTime(int hour, int minute) {
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-        java.util.Calendar cal = java.util.Calendar.getInstance();
+        Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, minute);
         cal.clear(Calendar.SECOND);

@@ -15,7 +15,6 @@ import app.stats.DayAxisFormatter;
 import app.stats.IconBarRenderer;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.preference.PreferenceManager;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
@@ -83,11 +82,9 @@ public class StatsActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stats);
 
-
-        PreferenceManager.getDefaultSharedPreferences(this);
         dbHelper = new ReminderDatabase(this);
 
-        toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Statistics");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -101,7 +98,7 @@ public class StatsActivity extends AppCompatActivity
         });
 
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // Loaded during creation so the interstitial can be ready by the time back is pressed.
         interstitialAd = new InterstitialAd(this);
@@ -109,13 +106,13 @@ public class StatsActivity extends AppCompatActivity
         adView.loadAd(new AdRequest.Builder().build());
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        barChart = (BarChart) findViewById(R.id.chart);
-        goalRateView = (TextView) findViewById(R.id.goalRate);
-        dailyAverageView = (TextView) findViewById(R.id.dailyAverage);
-        drinkFreqView = (TextView) findViewById(R.id.drinkFreq);
-        monthView = (TextView) findViewById(R.id.statMonth);
-        prevMonthButton = (ImageButton) findViewById(R.id.prevMonth);
-        nextMonthButton = (ImageButton) findViewById(R.id.nextMonth);
+        barChart = findViewById(R.id.chart);
+        goalRateView = findViewById(R.id.goalRate);
+        dailyAverageView = findViewById(R.id.dailyAverage);
+        drinkFreqView = findViewById(R.id.drinkFreq);
+        monthView = findViewById(R.id.statMonth);
+        prevMonthButton = findViewById(R.id.prevMonth);
+        nextMonthButton = findViewById(R.id.nextMonth);
 
         int minMonth = 0, minYear = 0;
 
