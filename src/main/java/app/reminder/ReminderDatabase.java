@@ -49,21 +49,21 @@ public class ReminderDatabase extends SQLiteOpenHelper {
      * when the date already exists or the insert fails.
      */
     public long insertDayStats(String date, int intake, int totalintake) {
-        int c = 0;
+        int count = 0;
 
         String selectQuery = "SELECT intook FROM stats WHERE date = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursorr = db.rawQuery(selectQuery, new String[]{date});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{date});
 
         // date is UNIQUE, so this count can only be 1 here.
-        if (cursorr.moveToFirst()) {
-            c = cursorr.getCount();
-            cursorr.close();
+        if (cursor.moveToFirst()) {
+            count = cursor.getCount();
+            cursor.close();
         } else {
-            cursorr.close();
+            cursor.close();
         }
 
-        if (c == 0) {
+        if (count == 0) {
             ContentValues contentValues = new ContentValues();
             contentValues.put(DATE, date);
             contentValues.put(INTAKE, intake);

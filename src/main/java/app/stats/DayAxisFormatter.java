@@ -21,7 +21,7 @@ public class DayAxisFormatter extends ValueFormatter {
         // Fractional values truncate to an index. Past the end of the list the raw number is
         // shown, so 9 prints 9.0.
         if ((int)value < labels.size()) {
-            return labels.get((int) value) + "";
+            return labels.get((int) value);
         } else {
             return value + "";
         }

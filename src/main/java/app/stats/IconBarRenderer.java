@@ -42,36 +42,34 @@ public class IconBarRenderer extends BarChartRenderer {
         int iconWidth = (int) Math.ceil(right - left);
         int maxIconWidth = 30;
         if (iconWidth>maxIconWidth) iconWidth = maxIconWidth;
-        final int width = iconWidth;
-        final int height = iconWidth;
-        Bitmap scaledIcon = Bitmap.createScaledBitmap(icon, width, height, false);
+        Bitmap scaledIcon = Bitmap.createScaledBitmap(icon, iconWidth, iconWidth, false);
         int halfIconWidth = (scaledIcon.getWidth() / 2);
         float xPos;
 
         // The limit scales with the X animation phase, so only bars revealed so far are visited.
         for (int j = 0; j < buffer.buffer.length * mAnimator.getPhaseX(); j += 4) {
-            float bar_x1 = buffer.buffer[j+0];
-            float bar_x2 = buffer.buffer[j+2];
-            float bar_y1 = buffer.buffer[j+1];
-            float bar_y2 = buffer.buffer[j+3];
-            float bar_center = ((bar_x1 + bar_x2) / 2);
+            float barLeft = buffer.buffer[j];
+            float barRight = buffer.buffer[j+2];
+            float barTop = buffer.buffer[j+1];
+            float barBottom = buffer.buffer[j+3];
+            float barCenter = ((barLeft + barRight) / 2);
 
             // This is drawn before the bounds checks, so the first bar past the right edge still
             // gets its tick.
-            cache.drawLine(bar_center, bar_y2, bar_center, bar_y2-10, paint);
+            cache.drawLine(barCenter, barBottom, barCenter, barBottom-10, paint);
 
             // Bars are in x order, so the loop stops at the first one past the right edge.
-            if (!mViewPortHandler.isInBoundsRight(bar_center)) {
+            if (!mViewPortHandler.isInBoundsRight(barCenter)) {
                 break;
             }
 
             // only bars reaching 100 get the icon
-            if (mViewPortHandler.isInBoundsY(bar_y1) && mViewPortHandler.isInBoundsLeft(bar_center)
+            if (mViewPortHandler.isInBoundsY(barTop) && mViewPortHandler.isInBoundsLeft(barCenter)
                     && dataSet.getEntryForIndex(j / 4).getY() >= 100) {
                 // centered on the bar, drawn above its top
-                xPos=bar_center-halfIconWidth;
+                xPos=barCenter-halfIconWidth;
                 // The icon is square, so its width also serves as its height.
-                cache.drawBitmap(scaledIcon, xPos, bar_y1 - scaledIcon.getWidth() - 20, null);
+                cache.drawBitmap(scaledIcon, xPos, barTop - scaledIcon.getWidth() - 20, null);
             }
         }
     }

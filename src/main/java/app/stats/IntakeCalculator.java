@@ -43,40 +43,40 @@ public class IntakeCalculator {
         // NumberFormatException.
         int timeSpent = Integer.parseInt(preferences.getString("worktime", "1"));
         int gender = Integer.parseInt(preferences.getString("gender", "1"));
-        int air_cond = Integer.parseInt(preferences.getString("env", "1"));
+        int env = Integer.parseInt(preferences.getString("env", "1"));
         int age = Integer.parseInt(preferences.getString("age", "1"));
-        int age_co = 30;
-        int air_conditioning;
+        int ageFactor = 30;
+        int envAdjustment;
 
         // Age code 1 gives 40, code 2 gives 35, and any other code 30.
         if (age == 1)
-            age_co = 40;
+            ageFactor = 40;
         else if (age == 2)
-            age_co = 35;
+            ageFactor = 35;
 
         // With weight 150, timeSpent 1, gender 1 and age 1: 400 + 150/2.2*2/3*40 ≈ 2218.2. The 2.2
         // keeps the division in double.
         double intake =
                 timeSpent * 400 +
-                        (weight / 2.2) * 2 / 3 * age_co +
+                        (weight / 2.2) * 2 / 3 * ageFactor +
                         (gender == 1 ? 0 : - weight * 3.14);
 
-        switch (air_cond) {
+        switch (env) {
             case 1:
-                air_conditioning = -400;
+                envAdjustment = -400;
                 break;
 
             case 2:
-                air_conditioning = 0;
+                envAdjustment = 0;
                 break;
 
             default:
-                air_conditioning = 400;
+                envAdjustment = 400;
                 break;
         }
 
         // The cast truncates toward zero, so 2218.2 becomes 2218.
-        total = (int) (intake + air_conditioning);
+        total = (int) (intake + envAdjustment);
 
         editor.putInt("totalintake", total);
         editor.apply();

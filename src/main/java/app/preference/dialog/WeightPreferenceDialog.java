@@ -37,13 +37,13 @@ public class WeightPreferenceDialog extends PreferenceDialogFragmentCompat {
 
         if (numberPicker == null) {
             // onDialogClosed reads this picker, so the layout must provide the view with id wt.
-            throw new IllegalStateException("Dialog view must contain a TimePicker with id 'edit'");
+            throw new IllegalStateException("Dialog view must contain a NumberPickerView with id 'wt'");
         }
 
         DialogPreference preference = getPreference();
         if (preference instanceof WeightPreference) {
             WeightPreference weightPreference = ((WeightPreference) preference);
-            Integer weight = weightPreference.weight;
+            int weight = weightPreference.weight;
 
             String unit = weightPreference.unit;
             format = "%02d";
@@ -98,24 +98,24 @@ public class WeightPreferenceDialog extends PreferenceDialogFragmentCompat {
 
         Preference preference = getPreference();
         if (preference instanceof WeightPreference) {
-            WeightPreference preference1 = ((WeightPreference) preference);
-            String unit = preference1.unit;
+            WeightPreference weightPreference = ((WeightPreference) preference);
+            String unit = weightPreference.unit;
 
             // Turns picked kilograms back into the stored form, so 70 is saved as 140.
             if (unit.equals("Kg")) {
                 weight = weight * 2;
             }
 
-            preference1.weight = weight;
-            preference1.persistInt(weight);
+            weightPreference.weight = weight;
+            weightPreference.persistInt(weight);
 
             // The summary is built after the new weight is set, so getDisplayWeight sees the new
             // value.
-            preference.setSummary(preference1.getDisplayWeight() + " " + preference1.unit);
+            preference.setSummary(weightPreference.getDisplayWeight() + " " + weightPreference.unit);
 
-            if (preference1.callChangeListener(weight)) {
-                preference1.weight = weight;
-                preference1.persistInt(weight);
+            if (weightPreference.callChangeListener(weight)) {
+                weightPreference.weight = weight;
+                weightPreference.persistInt(weight);
             }
         }
     }

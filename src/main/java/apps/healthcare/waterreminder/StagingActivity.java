@@ -69,7 +69,7 @@ public class StagingActivity extends AppCompatActivity implements TimeDialogFrag
     public int gender = 0, env = 0, age = 0;
     public int unit = 0, workoutIndex = 0, sleepTime = 0, wakeupTime = 0;
 
-    public String timeFormat;
+    public String weightFormat;
     public PickerTarget pickerTarget;
 
     public ArrayList<String> weightValues = new ArrayList<>();
@@ -207,20 +207,20 @@ public class StagingActivity extends AppCompatActivity implements TimeDialogFrag
         weightPicker = firstStage.findViewById(R.id.wt);
         unitPicker = firstStage.findViewById(R.id.wtunit);
 
-        // The same "%02d" pattern pads weight labels, so 5 shows as "05". The list has 881 labels,
+        // The "%02d" pattern pads weight labels, so 5 shows as "05". The list has 881 labels,
         // for 0 to 880.
-        timeFormat = "%02d";
+        weightFormat = "%02d";
         int maxWeight = 880;
         for (int i=0; i <= maxWeight; i++) {
-            weightValues.add(String.format(timeFormat, i));
+            weightValues.add(String.format(weightFormat, i));
         }
-        String items[] = weightValues.toArray(new String[weightValues.size()]);
-        weightPicker.setDisplayedValues(items);
+        String weightLabels[] = weightValues.toArray(new String[weightValues.size()]);
+        weightPicker.setDisplayedValues(weightLabels);
         weightPicker.setMinValue(0);
         weightPicker.setMaxValue(maxWeight);
         weightPicker.setValue(60);
-        String nums[] = new String[] {"Kg", "Lbs"};
-        unitPicker.setDisplayedValues(nums);
+        String unitLabels[] = new String[] {"Kg", "Lbs"};
+        unitPicker.setDisplayedValues(unitLabels);
         unitPicker.setMinValue(0);
         unitPicker.setMaxValue(1);
         unitPicker.setValue(unit);

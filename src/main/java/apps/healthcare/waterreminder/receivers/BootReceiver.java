@@ -14,10 +14,10 @@ import app.reminder.ReminderScheduler;
  */
 public class BootReceiver extends BroadcastReceiver {
 
-    public ReminderScheduler reminderHelper;
+    public ReminderScheduler reminderScheduler;
 
     public BootReceiver() {
-        reminderHelper = new ReminderScheduler();
+        reminderScheduler = new ReminderScheduler();
     }
 
     @Override
@@ -29,8 +29,7 @@ public class BootReceiver extends BroadcastReceiver {
             return;
         }
 
-        // Intent interns its action, so the reference comparison matches the constant
-        if (intent.getAction() == Intent.ACTION_BOOT_COMPLETED) {
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             // The frequency is stored as a string; parseInt throws NumberFormatException on a
@@ -40,10 +39,10 @@ public class BootReceiver extends BroadcastReceiver {
 
             // Cancel runs whatever the setting, and a new reminder is scheduled only when
             // reminders are active.
-            reminderHelper.cancelReminders(context);
+            reminderScheduler.cancelReminders(context);
 
             if (reminderActive) {
-                reminderHelper.scheduleReminders(context, frequency);
+                reminderScheduler.scheduleReminders(context, frequency);
             }
 
         }
