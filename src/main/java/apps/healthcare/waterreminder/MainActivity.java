@@ -67,7 +67,6 @@ import com.google.android.play.core.install.model.InstallStatus;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 import me.itangqi.waveloadingview.WaveLoadingView;
@@ -106,9 +105,7 @@ public class MainActivity extends AppCompatActivity implements DrinkAdapter.Drin
     public ArrayList<ItemData>drinkItems = new ArrayList<>();
     public ArrayList<ReminderData>intookRecords = new ArrayList<>();
     public int selectedCapacity = 100;
-    public int []drinkCapacities;
     public int selectedIndex = 0;
-    public List<Integer>drinkCapacityList;
 
 
     public final void showUpdateSnackbar(){
@@ -161,11 +158,6 @@ public class MainActivity extends AppCompatActivity implements DrinkAdapter.Drin
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         database = new ReminderDatabase(this);
-        drinkCapacities = getResources().getIntArray(R.array.drink_capacity);
-        drinkCapacityList = new ArrayList<>(drinkCapacities.length);
-        for(int i: drinkCapacities){
-            drinkCapacityList.add(i);
-        }
         Cursor itemCountCursor = database.getReadableDatabase().rawQuery("SELECT * FROM items", null);
         int drinkCount;
         if (itemCountCursor.moveToFirst()) {
